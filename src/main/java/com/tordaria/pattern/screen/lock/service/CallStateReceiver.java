@@ -1,0 +1,34 @@
+package com.tordaria.pattern.screen.lock.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+public class CallStateReceiver extends BroadcastReceiver {
+
+  private TelephonyManager mTelephonyManager;
+
+  @Override
+  public void onReceive(Context context, Intent intent) {
+
+    mTelephonyManager = (TelephonyManager) context.
+      getSystemService(Context.TELEPHONY_SERVICE);
+
+    // A new listener is created and registered on every broadcast this receiver gets.
+    PhoneCallback phoneStateListener = new PhoneCallback(context);
+
+    // 32 is PhoneStateListener.LISTEN_CALL_STATE, so of PhoneCallback's overrides only
+    // onCallStateChanged fires.
+    mTelephonyManager.listen(phoneStateListener, 32);
+  }
+
+  /**
+   * Deregister listener
+   */
+  public void onDestroy() {
+
+    mTelephonyManager.listen(null, PhoneStateListener.LISTEN_NONE);
+  }
+}
