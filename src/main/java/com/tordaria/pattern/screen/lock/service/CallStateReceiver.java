@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 public class CallStateReceiver extends BroadcastReceiver {
 
   private TelephonyManager mTelephonyManager;
+  private static PhoneCallback phoneStateListener;
 
   @Override
   public void onReceive(Context context, Intent intent) {
@@ -16,12 +17,14 @@ public class CallStateReceiver extends BroadcastReceiver {
     mTelephonyManager = (TelephonyManager) context.
       getSystemService(Context.TELEPHONY_SERVICE);
 
-    // A new listener is created and registered on every broadcast this receiver gets.
-    PhoneCallback phoneStateListener = new PhoneCallback(context);
+    // One listener per process is registered, on the first broadcast this receiver gets.
+    if (phoneStateListener == null) {
+      phoneStateListener = new PhoneCallback(context);
 
-    // 32 is PhoneStateListener.LISTEN_CALL_STATE, so of PhoneCallback's overrides only
-    // onCallStateChanged fires.
-    mTelephonyManager.listen(phoneStateListener, 32);
+      // 32 is PhoneStateListener.LISTEN_CALL_STATE, so of PhoneCallback's overrides only
+      // onCallStateChanged fires.
+      mTelephonyManager.listen(phoneStateListener, 32);
+    }
   }
 
   /**
@@ -29,6 +32,7 @@ public class CallStateReceiver extends BroadcastReceiver {
    */
   public void onDestroy() {
 
-    mTelephonyManager.listen(null, PhoneStateListener.LISTEN_NONE);
+    mTelephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+    phoneStateListener = null;
   }
 }

@@ -54,7 +54,7 @@ public class PhoneCallback extends PhoneStateListener {
   private void callStateToString(int state) {
     switch (state) {
       // Idle: a still-visible lock activity is relaunched to the front; otherwise, if a call
-      // stopped the service, the ringing flag is cleared and the service restarted.
+      // stopped the service, the service is restarted and the ringing flag cleared.
       case 0:
           try {
             if (PreferenceData.getLockerStatus(context)) {
@@ -63,11 +63,12 @@ public class PhoneCallback extends PhoneStateListener {
                 LockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(LockIntent);
               } else if (MyApplication.getringingVal()) {
-                MyApplication.ringingFalse();
                 context.startService(new Intent(context, LockScreenService.class));
+                MyApplication.ringingFalse();
               }
             }
           } catch (Exception e) {
+            Log.e(LOG_TAG, "Could not restore the lock after a call", e);
           }
         break;
       // Ringing: a visible lock screen is closed, or else the service is stopped once, with the

@@ -92,6 +92,7 @@ public class ServiceJobsTest {
   @Test
   public void callsReleaseAndRestoreTheLock() {
     send(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+    send(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
     ShadowTelephonyManager telephony = shadowOf(app.getSystemService(TelephonyManager.class));
     assertTrue(telephony.getListener() instanceof PhoneCallback);
 
@@ -108,6 +109,7 @@ public class ServiceJobsTest {
       assertTrue(MyApplication.isActivityVisible());
       telephony.setCallState(TelephonyManager.CALL_STATE_IDLE);
       assertStarted(LockScreenActivity.class, shadowApp.getNextStartedActivity());
+      assertNull(shadowApp.getNextStartedActivity());
     }
 
     MyApplication.setActivityVisible(false);
