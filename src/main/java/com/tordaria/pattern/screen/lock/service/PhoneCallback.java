@@ -48,14 +48,14 @@ public class PhoneCallback extends PhoneStateListener {
   }
 
   /**
-   * state is a TelephonyManager call state: 0 idle, 1 ringing, 2 off-hook. Nothing happens unless
-   * the locker is enabled.
+   * state is a TelephonyManager call state: idle, ringing or off-hook. Nothing happens unless the
+   * locker is enabled.
    */
-  private void callStateToString(int state) {
+  private void handleCallState(int state) {
     switch (state) {
       // Idle: a still-visible lock activity is relaunched to the front; otherwise, if a call
       // stopped the service, the service is restarted and the ringing flag cleared.
-      case 0:
+      case TelephonyManager.CALL_STATE_IDLE:
           try {
             if (PreferenceData.getLockerStatus(context)) {
               if (MyApplication.isActivityVisible()) {
@@ -73,7 +73,7 @@ public class PhoneCallback extends PhoneStateListener {
         break;
       // Ringing: a visible lock screen is closed, or else the service is stopped once, with the
       // ringing flag keeping repeated events from stopping it again.
-      case 1:
+      case TelephonyManager.CALL_STATE_RINGING:
           try {
             if (PreferenceData.getLockerStatus(context)) {
               if (MyApplication.isActivityVisible()) {
@@ -88,7 +88,7 @@ public class PhoneCallback extends PhoneStateListener {
           }
         break;
       // Off-hook is handled like ringing, so answering or dialling also releases the lock.
-      case 2:
+      case TelephonyManager.CALL_STATE_OFFHOOK:
           try {
             if (PreferenceData.getLockerStatus(context)) {
               if (MyApplication.isActivityVisible()) {
@@ -161,6 +161,6 @@ public class PhoneCallback extends PhoneStateListener {
   @Override
   public void onCallStateChanged(int state, String incomingNumber) {
     super.onCallStateChanged(state, incomingNumber);
-    callStateToString(state);
+    handleCallState(state);
   }
 }
