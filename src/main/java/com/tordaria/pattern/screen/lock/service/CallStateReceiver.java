@@ -21,9 +21,8 @@ public class CallStateReceiver extends BroadcastReceiver {
     if (phoneStateListener == null) {
       phoneStateListener = new PhoneCallback(context);
 
-      // 32 is PhoneStateListener.LISTEN_CALL_STATE, so of PhoneCallback's overrides only
-      // onCallStateChanged fires.
-      mTelephonyManager.listen(phoneStateListener, 32);
+      // Of PhoneCallback's overrides, only onCallStateChanged fires.
+      mTelephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
   }
 
