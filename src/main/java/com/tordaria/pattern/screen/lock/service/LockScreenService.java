@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 public class LockScreenService extends Service {
 
-  LockScreenReceiver lSR;
+  LockScreenReceiver lockScreenReceiver;
   public static boolean isScreenReceiverRegistered = false;
 
   @Override
@@ -17,15 +17,15 @@ public class LockScreenService extends Service {
   }
   @Override
   public void onCreate() {
-    KeyguardManager KM = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+    KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
     // Disables the system keyguard so that this app's lock screen shows in its place.
-    KeyguardManager.KeyguardLock k1 = KM.newKeyguardLock("IN");
-    k1.disableKeyguard();
+    KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("IN");
+    keyguardLock.disableKeyguard();
     IntentFilter filter = new IntentFilter();
     filter.addAction(Intent.ACTION_SCREEN_OFF);
     filter.setPriority(999);
-    lSR = new LockScreenReceiver();
-    registerReceiver(lSR, filter);
+    lockScreenReceiver = new LockScreenReceiver();
+    registerReceiver(lockScreenReceiver, filter);
     // Lets LockScreenReceiver act even when the stored locker status is false, and guards the
     // unregister in onDestroy.
     isScreenReceiverRegistered = true;
@@ -50,7 +50,7 @@ public class LockScreenService extends Service {
     // The flag check keeps a second onDestroy from unregistering the receiver twice.
     if(isScreenReceiverRegistered){
       isScreenReceiverRegistered=false;
-      unregisterReceiver(lSR);
+      unregisterReceiver(lockScreenReceiver);
     }
   }
 }
