@@ -10,8 +10,6 @@ import com.tordaria.pattern.screen.lock.constant.PreferenceData;
 
 public class LockScreenReceiver extends BroadcastReceiver {
 
-  private boolean lockactivityVisible=false;
-
   @Override
   public void onReceive(Context context, Intent intent) {
 
@@ -27,10 +25,9 @@ public class LockScreenReceiver extends BroadcastReceiver {
         context.startActivity(LockIntent);
         context.startService(new Intent(context,LockScreenService.class));
       }else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
-        lockactivityVisible= MyApplication.isActivityVisible();
         // Skips relaunching while the lock activity is already visible, so a second launch is not
         // stacked.
-        if (!lockactivityVisible) {
+        if (!MyApplication.isActivityVisible()) {
           Intent LockIntent = new Intent(context, LockScreenActivity.class);
           LockIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION |Intent.FLAG_ACTIVITY_NEW_TASK
             | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TOP);
