@@ -8,16 +8,16 @@ public class Constant {
   public  static String WINDOW_PERMISSION = "windowper";
   public  static String PHONE_PERMISSION = "phoneper";
   /**
-   * Null until isLockedScreen first runs, so unboxing getisLockedScreen's result before then
+   * Null until setLockedScreen first runs, so unboxing getLockedScreen's result before then
    * throws a NullPointerException.
    */
   public static Boolean lockScreen;
 
-  public static void isLockedScreen(boolean value){
+  public static void setLockedScreen(boolean value){
     lockScreen=value;
   }
 
-  public static Boolean getisLockedScreen() {
+  public static Boolean getLockedScreen() {
     return lockScreen;
   }
 
