@@ -18,7 +18,7 @@ public class LockScreenActivity extends Activity {
     setContentView(R.layout.activity_lock_screen);
     lockScreenActivity = this;
     MyApplication.setActivityVisible(true);
-    pinCode = (EditText) findViewById(R.id.pinCode);
+    pinCode = findViewById(R.id.pinCode);
     findViewById(R.id.unlock).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

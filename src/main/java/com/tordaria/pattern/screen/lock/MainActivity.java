@@ -24,7 +24,7 @@ public class MainActivity extends Activity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
-    pinCode = (EditText) findViewById(R.id.pinCode);
+    pinCode = findViewById(R.id.pinCode);
     findViewById(R.id.lockOn).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
